@@ -1,0 +1,4 @@
+package com.sydetec.apps.washup.model;
+
+public class LoginResponse extends BaseResponse {
+}
