@@ -29,7 +29,7 @@ public class ApiClient {
 
     private static ResponseConverter getApi() {
         if (serviceApi == null) {
-            serviceApi = new ResponseConverter("http://api.service.example/Service1.asmx/", new HttpLoggingInterceptor());
+            serviceApi = new ResponseConverter(System.getProperty("api.base.url", "http://api.service.example/Service1.asmx/"), new HttpLoggingInterceptor());
         }
 
         return serviceApi;

@@ -46,7 +46,7 @@ public class ResponseConverter implements IResponseConverter {
 
         builder =
                 new Retrofit.Builder()
-                        .baseUrl(API_BASE_URL)
+                        .baseUrl(apiBaseUrl)
                         .addConverterFactory(JacksonConverterFactory.create(objectMapper));
 
     }

@@ -1,0 +1,136 @@
+package com.sydetec.apps.washup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import stubs.ApiServer;
+
+/**
+ * Starts the stand-in web service once (stopped when the JVM exits) unless api.base.url names one
+ * already, and MainActivity for each test, and drives the screen as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static HttpServer server;
+    protected MainActivity activity;
+
+    @Before
+    public void startApp() throws IOException {
+        if (System.getProperty("api.base.url") == null) {
+            server = ApiServer.start(0);
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> server.stop(0)));
+            System.setProperty("api.base.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/Service1.asmx/");
+        }
+        Client.getInstance().setConfiguration(new com.sydetec.apps.washup.model.Configuration());
+        activity = Robolectric.setupActivity(MainActivity.class);
+        await(() -> Client.getInstance().getConfiguration().getAboutEn() != null);
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    protected static void await(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) fail("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Stops the stand-in while the action runs, then starts it again on the same port, empty. */
+    protected static void withServerDown(Runnable action) throws IOException {
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        try {
+            action.run();
+        } finally {
+            server = ApiServer.start(port);
+        }
+    }
+
+    protected Fragment page() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected void awaitPage(Class<? extends Fragment> type) {
+        await(() -> type.isInstance(page()));
+    }
+
+    protected void click(int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the message dialog with this text, and dismisses it. */
+    protected void expectMessage(int message) {
+        String expected = activity.getString(message);
+        try {
+            await(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        } catch (AssertionError e) {
+            fail("no message, expected: " + expected);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(expected, ((MaterialDialog) dialog).getContentView().getText().toString());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String newEmail() {
+        return UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+    }
+
+    /** Calls the stand-in directly, as a setup step that is not under test. */
+    protected static String call(String method, String query) throws IOException {
+        URL url = new URL(System.getProperty("api.base.url") + method + "?apiKey=API_KEY_PLACEHOLDER&" + query);
+        try (InputStream in = url.openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    /** Creates an account on the stand-in and logs in with it from the Welcome page. */
+    protected void logIn(String email, String password) throws IOException {
+        call("CreateUser", "name=Jana%20Novakova&email=" + email + "&password=" + password
+                + "&address=Main%20Street%201&phone=0911222333&facebookId=&picture=0");
+        click(R.id.welcome_login);
+        type(R.id.email_edittext_login_fragment, email);
+        type(R.id.password_edittext_login_fragment, password);
+        click(R.id.login_button_login_fragment);
+        awaitPage(com.sydetec.apps.washup.fragment.ProductListFragment.class);
+    }
+}
