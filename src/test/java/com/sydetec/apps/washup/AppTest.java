@@ -6,7 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -21,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -89,6 +96,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the drawer's menu item as a user would. */
+    protected void tapMenu(int itemId) {
+        NavigationView navigation = activity.findViewById(R.id.navigation_view);
+        ArrayList<View> found = new ArrayList<>();
+        navigation.findViewsWithText(found, navigation.getMenu().findItem(itemId).getTitle(), View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected void type(int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -109,6 +125,41 @@ public abstract class AppTest {
         assertEquals(expected, ((MaterialDialog) dialog).getContentView().getText().toString());
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the item at this position in the list of the latest dialog (SpinnerDialog). */
+    protected static void pick(int position) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the latest dialog's list. */
+    protected static List<String> dialogItems() {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) items.add(list.getAdapter().getItem(i).toString());
+        return items;
+    }
+
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the list shows this many rows, and returns it. */
+    protected RecyclerView rows(int id, int count) {
+        RecyclerView list = activity.findViewById(id);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count);
+        return list;
     }
 
     protected static String newEmail() {
@@ -132,5 +183,6 @@ public abstract class AppTest {
         type(R.id.password_edittext_login_fragment, password);
         click(R.id.login_button_login_fragment);
         awaitPage(com.sydetec.apps.washup.fragment.ProductListFragment.class);
+        await(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);
     }
 }

@@ -100,6 +100,7 @@ public class ProfileFragment extends BaseFragment {
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), selectedImage);
                 profileImage.setImageBitmap(bitmap);
+                selectedBitmap = bitmap;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -108,6 +109,7 @@ public class ProfileFragment extends BaseFragment {
 
     @OnClick(R.id.profile_image)
     public void onClick4() {
+        startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), CAMERA_PIC_REQUEST);
     }
 
     private File createImageFile(String prefix) throws IOException {
@@ -176,16 +178,16 @@ public class ProfileFragment extends BaseFragment {
         final String ad = address.getText().toString().trim();
         final String ph = phone.getText().toString().trim();
 
-        // The picture is encoded but not sent; the profile update carries an empty image.
+        // The picked picture, or else the current one, is sent with the profile update.
         String image = "";
 
         if(selectedBitmap != null){
 
-            Base64.encodeToString(compress(getfile(Bitmap.createScaledBitmap(selectedBitmap, 30, 30, false),Bitmap.CompressFormat.JPEG,80)), Base64.DEFAULT);
+            image = Base64.encodeToString(compress(getfile(Bitmap.createScaledBitmap(selectedBitmap, 30, 30, false),Bitmap.CompressFormat.JPEG,80)), Base64.DEFAULT);
 
         }else{
 
-            Base64.encodeToString(compress(getfile(Bitmap.createScaledBitmap(Client.getInstance().getUser().getPictureInBitmap(), 30, 30, false),Bitmap.CompressFormat.JPEG,80)), Base64.DEFAULT);
+            image = Base64.encodeToString(compress(getfile(Bitmap.createScaledBitmap(Client.getInstance().getUser().getPictureInBitmap(), 30, 30, false),Bitmap.CompressFormat.JPEG,80)), Base64.DEFAULT);
 
         }
 
