@@ -77,7 +77,7 @@ public class AccountTest extends AppTest {
             fillSignup((String) c[0], (String) c[1], (String) c[2], (String) c[3], (String) c[4]);
             expectMessage((Integer) c[5]);
         }
-        call("CreateUser", "name=Jana%20Novakova&email=" + email + "&password=secret1&address=&phone=&facebookId=&picture=0");
+        createUser(email);
         fillSignup("Jana Novakova", email, "secret1", "secret1", "");
         expectMessage(R.string.signupuserexist);
     }
@@ -85,7 +85,7 @@ public class AccountTest extends AppTest {
     @Test
     public void logsIn() throws Exception {
         String email = newEmail();
-        call("CreateUser", "name=Jana%20Novakova&email=" + email + "&password=secret1&address=&phone=&facebookId=&picture=0");
+        createUser(email);
         click(R.id.welcome_login);
         type(R.id.email_edittext_login_fragment, email);
         type(R.id.password_edittext_login_fragment, "secret1");
@@ -99,7 +99,7 @@ public class AccountTest extends AppTest {
     @Test
     public void loginCodesShowTheirMessages() throws Exception {
         String email = newEmail();
-        call("CreateUser", "name=Jana%20Novakova&email=" + email + "&password=secret1&address=&phone=&facebookId=&picture=0");
+        createUser(email);
         click(R.id.welcome_login);
         String[][] cases = {{"", "secret1"}, {email, ""}, {newEmail(), "secret1"}, {email, "wrong1"}};
         int[] messages = {R.string.useremailrequirederrormessage, R.string.loginuserpasswordrequirederrormessage,
@@ -120,7 +120,7 @@ public class AccountTest extends AppTest {
     @Test
     public void resetsPassword() throws Exception {
         String email = newEmail();
-        call("CreateUser", "name=Jana%20Novakova&email=" + email + "&password=secret1&address=&phone=&facebookId=&picture=0");
+        createUser(email);
         click(R.id.welcome_login);
         type(R.id.email_edittext_login_fragment, email);
         click(R.id.reset_button_login_fragment);

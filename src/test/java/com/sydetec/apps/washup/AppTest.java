@@ -174,13 +174,18 @@ public abstract class AppTest {
         }
     }
 
-    /** Creates an account on the stand-in and logs in with it from the Welcome page. */
-    protected void logIn(String email, String password) throws IOException {
-        call("CreateUser", "name=Jana%20Novakova&email=" + email + "&password=" + password
+    /** Creates an account on the stand-in, with the password secret1. */
+    protected static void createUser(String email) throws IOException {
+        call("CreateUser", "name=Jana%20Novakova&email=" + email + "&password=secret1"
                 + "&address=Main%20Street%201&phone=0911222333&facebookId=&picture=0");
+    }
+
+    /** Creates an account on the stand-in and logs in with it from the Welcome page. */
+    protected void logIn(String email) throws IOException {
+        createUser(email);
         click(R.id.welcome_login);
         type(R.id.email_edittext_login_fragment, email);
-        type(R.id.password_edittext_login_fragment, password);
+        type(R.id.password_edittext_login_fragment, "secret1");
         click(R.id.login_button_login_fragment);
         awaitPage(com.sydetec.apps.washup.fragment.ProductListFragment.class);
         await(() -> activity.findViewById(R.id.loading).getVisibility() == View.GONE);

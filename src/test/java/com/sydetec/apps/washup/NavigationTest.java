@@ -35,7 +35,7 @@ public class NavigationTest extends AppTest {
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
         String email = newEmail();
-        logIn(email, "secret1");
+        logIn(email);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
         assertEquals("Jana Novakova", text(R.id.header_name));
         assertEquals(email, text(R.id.header_email));
@@ -60,7 +60,7 @@ public class NavigationTest extends AppTest {
 
     @Test
     public void aboutAndContactInEnglishAndSlovak() throws Exception {
-        logIn(newEmail(), "secret1");
+        logIn(newEmail());
         tapMenu(R.id.nav_about_us);
         awaitPage(AboutUsFragment.class);
         assertTrue(text(R.id.textview_about_us).startsWith("WashUp washes"));
@@ -85,7 +85,7 @@ public class NavigationTest extends AppTest {
     @Test
     public void withoutConnectionShowsTheMessageAndSendsNothing() throws Exception {
         String email = newEmail();
-        call("CreateUser", "name=Jana%20Novakova&email=" + email + "&password=secret1&address=&phone=&facebookId=&picture=0");
+        createUser(email);
         click(R.id.welcome_login);
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

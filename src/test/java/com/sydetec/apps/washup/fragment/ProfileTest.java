@@ -35,7 +35,7 @@ public class ProfileTest extends AppTest {
     }
 
     private void openProfile(String email) throws Exception {
-        logIn(email, "secret1");
+        logIn(email);
         tapMenu(R.id.nav_profile);
         awaitPage(ProfileFragment.class);
     }

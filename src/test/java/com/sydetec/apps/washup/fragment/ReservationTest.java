@@ -17,6 +17,7 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 public class ReservationTest extends AppTest {
 
@@ -39,6 +40,16 @@ public class ReservationTest extends AppTest {
         return text(R.id.date) + " " + text(R.id.time);
     }
 
+    /** Logs in, picks the day at this position and its first free time, and continues; returns the "dd.MM.yyyy HH:mm". */
+    private String openConfirmation(int day) throws Exception {
+        logIn(newEmail());
+        openNewReservation();
+        String when = pickDayAndTime(day);
+        click(R.id.buttoncontinue);
+        awaitPage(ConfirmReservationFragment.class);
+        return when;
+    }
+
     private static String yyyyMMdd(String ddMMyyyy) {
         String[] parts = ddMMyyyy.split("\\.");
         return parts[2] + parts[1] + parts[0];
@@ -51,7 +62,7 @@ public class ReservationTest extends AppTest {
 
     @Test
     public void listsProductsAndOpensNewReservationForTheTappedOne() throws Exception {
-        logIn(newEmail(), "secret1");
+        logIn(newEmail());
         RecyclerView products = rows(R.id.product_list, 3);
         assertEquals("Interior cleaning", ((android.widget.TextView) products.getChildAt(1)).getText().toString());
         NewReservationFragment page = openNewReservation();
@@ -60,7 +71,7 @@ public class ReservationTest extends AppTest {
 
     @Test
     public void newReservationPicksADayAndAFreeTimeAndContinues() throws Exception {
-        logIn(newEmail(), "secret1");
+        logIn(newEmail());
         openNewReservation();
         assertEquals("Jana Novakova", text(R.id.name_surname));
         assertEquals("Main Street 1", text(R.id.address));
@@ -71,7 +82,9 @@ public class ReservationTest extends AppTest {
         click(R.id.date);
         List<String> days = dialogItems();
         assertEquals(7, days.size());
-        assertEquals(new SimpleDateFormat("dd.MM.yyyy").format(new Date(System.currentTimeMillis() + 86400000L)).substring(0, 2), days.get(0).substring(0, 2));
+        SimpleDateFormat utc = new SimpleDateFormat("dd.MM.yyyy");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(utc.format(new Date(System.currentTimeMillis() + 86400000L)), days.get(0));
         pick(2);
         assertEquals(days.get(2), text(R.id.date));
         click(R.id.time);
@@ -86,7 +99,7 @@ public class ReservationTest extends AppTest {
 
     @Test
     public void continueChecksTheFieldsAndAFullDayIsUnavailable() throws Exception {
-        logIn(newEmail(), "secret1");
+        logIn(newEmail());
         openNewReservation();
         click(R.id.buttoncontinue);
         expectMessage(R.string.fillallfield);
@@ -107,11 +120,7 @@ public class ReservationTest extends AppTest {
 
     @Test
     public void confirmsTheReservationAndTheSlotIsTaken() throws Exception {
-        logIn(newEmail(), "secret1");
-        openNewReservation();
-        String when = pickDayAndTime(0);
-        click(R.id.buttoncontinue);
-        awaitPage(ConfirmReservationFragment.class);
+        String when = openConfirmation(0);
         assertEquals("Jana Novakova", text(R.id.fullname));
         assertEquals("Interior cleaning", text(R.id.product));
         assertEquals(when.replace(" ", "   "), text(R.id.dateandtime));
@@ -136,11 +145,7 @@ public class ReservationTest extends AppTest {
 
     @Test
     public void confirmationShowsTheServiceRefusals() throws Exception {
-        logIn(newEmail(), "secret1");
-        openNewReservation();
-        String when = pickDayAndTime(1);
-        click(R.id.buttoncontinue);
-        awaitPage(ConfirmReservationFragment.class);
+        String when = openConfirmation(1);
         book(when.substring(0, 10), when.substring(11));
         click(R.id.buttonconfirm);
         expectMessage(R.string.invalidrequest);
@@ -156,7 +161,7 @@ public class ReservationTest extends AppTest {
 
     @Test
     public void myReservationsSplitsUpcomingAndPastAndDeletesUpcoming() throws Exception {
-        logIn(newEmail(), "secret1");
+        logIn(newEmail());
         book("01.01.2020", "10:00");
         String day = new SimpleDateFormat("dd.MM.yyyy").format(new Date(System.currentTimeMillis() + 4 * 86400000L));
         book(day, "09:00");
