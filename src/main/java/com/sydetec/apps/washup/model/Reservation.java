@@ -88,10 +88,6 @@ public class Reservation extends Entity {
         this.timeString = timeString;
     }
 
-    public long getDateInMilis() {
-        return dateInMilis;
-    }
-
     public void setDateInMilis(long dateInMilis) {
         this.dateInMilis = dateInMilis;
     }

@@ -75,10 +75,6 @@ public class User extends Entity {
         this.facebookId = facebookId;
     }
 
-    public String getPicture() {
-        return picture;
-    }
-
     public void setPicture(String picture) {
         this.picture = picture;
     }
