@@ -2,12 +2,13 @@
  * Stand-in for WashUp's web service (the ASMX service at Service1.asmx), which can't be had here.
  * It needs only the JDK: start it with `java stubs/ApiServer.java PORT` and point the app at
  * http://127.0.0.1:PORT/Service1.asmx/ (system property api.base.url). It keeps users,
- * reservations and password reset requests in memory; every call is a GET with query parameters and
- * a JSON answer carrying responseCode: "0" done, "-2" invalid request (wrong apiKey or a missing
- * parameter), "-1" system exception, "1000" user exists, "1001" not found, "1002" wrong email or
- * password (CreateReservation: unknown user).
- * Settings (system properties): washup.apiKey, washup.reservationCount, washup.startHour,
- * washup.endHour, washup.dayCount.
+ * reservations, password reset requests and the URLs asked for in memory; every call is a GET with
+ * query parameters or a POST with form parameters, and gets a JSON answer carrying responseCode:
+ * "0" done, "-2" invalid request (wrong apiKey or a missing parameter), "-1" system exception,
+ * "1000" user exists, "1001" not found, "1002" wrong email or password (changePassword: wrong
+ * oldPassword; CreateReservation: unknown user).
+ * Settings (system properties): washup.apiKey (read at each call), washup.reservationCount,
+ * washup.startHour, washup.endHour, washup.dayCount.
  */
 package stubs;
 
@@ -28,10 +29,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 public class ApiServer {
 
-    static final String API_KEY = System.getProperty("washup.apiKey", "API_KEY_PLACEHOLDER");
     static final int RESERVATION_COUNT = Integer.getInteger("washup.reservationCount", 1);
     static final int START_HOUR = Integer.getInteger("washup.startHour", 8);
     static final int END_HOUR = Integer.getInteger("washup.endHour", 16);
@@ -45,6 +46,9 @@ public class ApiServer {
 
     /** Emails for which a password reset was asked, in order. */
     public static final List<String> RESET_REQUESTS = Collections.synchronizedList(new ArrayList<>());
+
+    /** The URLs (path and query) of every call, in order, as a server's access log keeps them. */
+    public static final List<String> REQUESTS = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<String, Map<String, Object>> usersByEmail = new LinkedHashMap<>();
     private final List<Map<String, Object>> reservations = new ArrayList<>();
@@ -69,6 +73,11 @@ public class ApiServer {
         String path = exchange.getRequestURI().getPath();
         String method = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        REQUESTS.add(exchange.getRequestURI().toString());
+        if (exchange.getRequestMethod().equals("POST")) {
+            Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            query.putAll(parseQuery(body.hasNext() ? body.next() : null));
+        }
         Object answer;
         try {
             synchronized (this) {
@@ -86,7 +95,7 @@ public class ApiServer {
     }
 
     private Object answer(String method, Map<String, String> q) {
-        boolean validKey = API_KEY.equals(q.get("apiKey"));
+        boolean validKey = System.getProperty("washup.apiKey", "API_KEY_PLACEHOLDER").equals(q.get("apiKey"));
         switch (method) {
             case "GetConfigurations":
                 return validKey ? configuration() : code("-2");
@@ -121,6 +130,7 @@ public class ApiServer {
                 return code("0");
             case "changePassword":
                 if (user == null) return code("1001");
+                if (!user.get("password").equals(q.get("oldPassword"))) return code("1002");
                 user.put("password", q.get("password"));
                 return code("0");
             case "UpdateUser":
@@ -141,7 +151,7 @@ public class ApiServer {
             case "CreateUser": return new String[]{"name", "email", "password", "address", "phone", "facebookId", "picture"};
             case "Login": return new String[]{"email", "password"};
             case "ForgotPassword": return new String[]{"email"};
-            case "changePassword": return new String[]{"email", "password"};
+            case "changePassword": return new String[]{"email", "oldPassword", "password"};
             case "UpdateUser": return new String[]{"email", "name", "address", "phone", "picture"};
             case "CreateReservation": return new String[]{"productId", "userId", "address", "date", "name", "phoneNumber", "customerNote", "dateFormat", "hour"};
             case "DeleteReservation": return new String[]{"reservationId", "userId"};
@@ -286,8 +296,9 @@ public class ApiServer {
     }
 
     /**
-     * Percent-decodes each parameter and keeps '+' as it is: the app escapes a real '+' as %2B and
-     * sends the picture's base64 unescaped (encoded = true), so a '+' is never a space here.
+     * Percent-decodes each parameter, of a query or a form body, and keeps '+' as it is: the app
+     * escapes a real '+' as %2B and sends the picture's base64 unescaped (encoded = true), so a '+'
+     * is never a space here.
      */
     static Map<String, String> parseQuery(String rawQuery) throws UnsupportedEncodingException {
         Map<String, String> q = new HashMap<>();

@@ -13,6 +13,8 @@ import butterknife.ButterKnife;
 
 import com.sydetec.apps.washup.manager.SnackBarManager;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Base for the app's fragments: inflates and binds the view and holds parameters handed over on
  * navigation.
@@ -26,6 +28,8 @@ public class BaseFragment extends Fragment {
      */
     private static SnackBarManager snackBarManager;
     public Activity activity;
+    /** The page's server calls; they end with its view, so no answer reaches a page that is gone. */
+    protected final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public Object getNavigationParameters() {
         return navigationParameters;
@@ -59,6 +63,14 @@ public class BaseFragment extends Fragment {
         snackBarManager = new SnackBarManager();
         snackBarManager.setView(root);
         return root;
+    }
+
+    /** Ends the page's server calls, and the loading view that waits for them. */
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        ((MainActivity) getActivity()).hideLoading();
+        super.onDestroyView();
     }
 
     public static SnackBarManager getSnackBarManager() {

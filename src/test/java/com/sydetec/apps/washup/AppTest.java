@@ -1,6 +1,8 @@
 package com.sydetec.apps.washup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +28,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -43,6 +49,7 @@ public abstract class AppTest {
 
     private static HttpServer server;
     protected MainActivity activity;
+    private final List<Throwable> crashes = new ArrayList<>();
 
     @Before
     public void startApp() throws IOException {
@@ -51,9 +58,23 @@ public abstract class AppTest {
             Runtime.getRuntime().addShutdownHook(new Thread(() -> server.stop(0)));
             System.setProperty("api.base.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/Service1.asmx/");
         }
+        ApiServer.REQUESTS.clear();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         Client.getInstance().setConfiguration(new com.sydetec.apps.washup.model.Configuration());
         activity = Robolectric.setupActivity(MainActivity.class);
         await(() -> Client.getInstance().getConfiguration().getAboutEn() != null);
+    }
+
+    /** What would end the app on a device reaches the thread's handler. */
+    @After
+    public void didNotCrash() {
+        assertTrue("crashed: " + crashes, crashes.isEmpty());
+    }
+
+    /** No call that the app sends carries a password in its URL, where logs would keep it. */
+    @After
+    public void sentNoPasswordInAUrl() {
+        for (String url : ApiServer.REQUESTS) assertFalse(url, url.contains("assword="));
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -98,11 +119,17 @@ public abstract class AppTest {
 
     /** Taps the drawer's menu item as a user would. */
     protected void tapMenu(int itemId) {
+        leaveFor(itemId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the drawer's menu item and changes the page at once, before an answer on its way arrives. */
+    protected void leaveFor(int itemId) {
         NavigationView navigation = activity.findViewById(R.id.navigation_view);
         ArrayList<View> found = new ArrayList<>();
         navigation.findViewsWithText(found, navigation.getMenu().findItem(itemId).getTitle(), View.FIND_VIEWS_WITH_TEXT);
         ((View) found.get(0).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     protected void type(int id, String text) {
@@ -166,10 +193,14 @@ public abstract class AppTest {
         return UUID.randomUUID().toString().substring(0, 8) + "@example.com";
     }
 
-    /** Calls the stand-in directly, as a setup step that is not under test. */
+    /** Calls the stand-in directly, with a form body, as a setup step that is not under test. */
     protected static String call(String method, String query) throws IOException {
-        URL url = new URL(System.getProperty("api.base.url") + method + "?apiKey=API_KEY_PLACEHOLDER&" + query);
-        try (InputStream in = url.openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.base.url") + method).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("apiKey=API_KEY_PLACEHOLDER&" + query).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
             return scanner.useDelimiter("\\A").next();
         }
     }

@@ -59,6 +59,20 @@ public class NavigationTest extends AppTest {
     }
 
     @Test
+    public void leavingPagesBeforeTheirAnswersKeepsTheAppRunning() throws Exception {
+        logIn(newEmail());
+        leaveFor(R.id.nav_reservations);
+        leaveFor(R.id.nav_profile);
+        activity.findViewById(R.id.buttonupdate).performClick();
+        leaveFor(R.id.nav_products);
+        leaveFor(R.id.nav_about_us);
+        Thread.sleep(500);
+        awaitPage(AboutUsFragment.class);
+        assertTrue(text(R.id.textview_about_us).startsWith("WashUp washes"));
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+    }
+
+    @Test
     public void aboutAndContactInEnglishAndSlovak() throws Exception {
         logIn(newEmail());
         tapMenu(R.id.nav_about_us);

@@ -99,7 +99,7 @@ public class ConfirmReservationFragment extends BaseFragment {
 
         // The date is sent twice: as "date hour" in the user format and as the reformatted
         // yyyyMMdd string with the hour.
-        ApiClient.doCreateReservation(
+        subscriptions.add(ApiClient.doCreateReservation(
                 mProduct.getId(),
                 Client.getInstance().getUser().getId(),
                 mReservation.getAddress(),
@@ -136,7 +136,7 @@ public class ConfirmReservationFragment extends BaseFragment {
                             //show error message (snackbar)
                             getSnackBarManager().show(R.string.systemexception);
                         }
-                );
+                ));
     }
 
     @OnClick(R.id.buttoncancel)

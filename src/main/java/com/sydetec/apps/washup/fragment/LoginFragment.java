@@ -93,7 +93,7 @@ public class LoginFragment extends BaseFragment {
             //show loading view
             ((MainActivity) getActivity()).showLoading();
             // Only one of onNext and onError hides the loading view, depending on the result.
-            ApiClient.doLogin(m, p)
+            subscriptions.add(ApiClient.doLogin(m, p)
                     .subscribe(new Subscriber<User>() {
                         @Override
                         public void onCompleted() {
@@ -140,7 +140,7 @@ public class LoginFragment extends BaseFragment {
                                 ((MainActivity) getCActivity()).setMenuItemSelected(0);
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -158,14 +158,14 @@ public class LoginFragment extends BaseFragment {
             Bits[i * 4] = b;
             Bits[i * 4 + 3] = -1;//0xff, that's the alpha.
         }
-        Bitmap bitmap = Bitmap.createBitmap(512, 64, Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(512, 64, Bitmap.Config.ARGB_8888);
         bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(Bits));
         return bitmap;
     }
 
     @OnClick(R.id.reset_button_login_fragment)
     public void onClick(View v) {
-        String m = email.getText().toString();
+        String m = email.getText().toString().trim();
         if (email.hasFocus()) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(email.getWindowToken(), 0);
@@ -175,7 +175,7 @@ public class LoginFragment extends BaseFragment {
         }
 
 
-        // The check uses the untrimmed text; the request below sends the trimmed text.
+        // The check and the request below both use the trimmed text.
         if (m.length() < 1) {
             getSnackBarManager().show(R.string.useremailrequirederrormessage);
         } else if (ConnectionUtil.hasInternet()) {
@@ -184,7 +184,7 @@ public class LoginFragment extends BaseFragment {
 
             // Code 0 means the reset request was accepted. Both outcomes hide the loading view
             // first.
-            ApiClient.doforgotPassword(email.getText().toString().trim()).subscribe(
+            subscriptions.add(ApiClient.doforgotPassword(email.getText().toString().trim()).subscribe(
                     result -> {
                         //dismiss loading view
                         ((MainActivity) getActivity()).hideLoading();
@@ -205,7 +205,7 @@ public class LoginFragment extends BaseFragment {
                         //show error message (snackbar)
                         getSnackBarManager().show(R.string.systemexception);
                     }
-            );
+            ));
         }
     }
 }

@@ -27,6 +27,8 @@ import com.sydetec.apps.washup.model.Reservation;
 import com.sydetec.apps.washup.util.ConnectionUtil;
 import com.sydetec.apps.washup.util.TextUtil;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -49,7 +51,7 @@ public class NewReservationFragment extends BaseFragment implements IBackButtonS
     List<String> disableTimes;
     String selectedDate;
     String selectedTime;
-    List<Calendar> dates;
+    List<Calendar> dates = new ArrayList<>();
     Calendar selectedCal;
 
     @Override
@@ -57,8 +59,8 @@ public class NewReservationFragment extends BaseFragment implements IBackButtonS
 
         View view = this.createView(R.layout.fragment_new_reservation, inflater, container);
 
-        // This is the current moment when the view is created. onClick stores its millis on the
-        // reservation.
+        // This is the current moment when the view is created. onClick sets it to the chosen day
+        // and time and stores its millis on the reservation.
         this.selectedCal = Calendar.getInstance();
         ButterKnife.bind(this, view);
 
@@ -86,7 +88,7 @@ public class NewReservationFragment extends BaseFragment implements IBackButtonS
         if(ConnectionUtil.hasInternet()){
 
             // Each response replaces the whole list of dates rather than adding to it.
-            ApiClient.doGetAvailableDates().subscribe(array ->
+            subscriptions.add(ApiClient.doGetAvailableDates().subscribe(array ->
                             {
                                 this.dates = new ArrayList<>();
                                 for (Integer date: (ArrayList<Integer>) array) {
@@ -103,8 +105,9 @@ public class NewReservationFragment extends BaseFragment implements IBackButtonS
                             },
                     error ->
                     {
+                        this.getSnackBarManager().show(R.string.systemexception);
                         Log.v("dates", "error");
-                    });
+                    }));
         }
     }
 
@@ -147,6 +150,12 @@ public class NewReservationFragment extends BaseFragment implements IBackButtonS
             res.setDate(resdate+"   "+resTime);
             res.setDateString(resdate);
             res.setTimeString(resTime);
+            // Read in the device's time zone, as the reservation list reads reservation dates.
+            try {
+                this.selectedCal.setTime(new SimpleDateFormat("dd.MM.yyyy HH:mm").parse(resdate + " " + resTime));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
             res.setDateInMilis(this.selectedCal.getTimeInMillis());
             Bundle bund = new Bundle();
             // The confirmation page receives both objects under these two keys.
@@ -204,7 +213,7 @@ public class NewReservationFragment extends BaseFragment implements IBackButtonS
             String newdate  = dates[2] + dates[1] + dates[0];
             // When offline, no request is sent and no picker opens.
             if(ConnectionUtil.hasInternet()) {
-                ApiClient.doGetReservatedDates(newdate).subscribe(reservatedDate ->
+                subscriptions.add(ApiClient.doGetReservatedDates(newdate).subscribe(reservatedDate ->
                         {
                             // A null or empty list means the day has no free slots, so only a
                             // message is shown.
@@ -234,8 +243,9 @@ public class NewReservationFragment extends BaseFragment implements IBackButtonS
                         },
                         error ->
                         {
+                            this.getSnackBarManager().show(R.string.systemexception);
                             Log.v("error", "error");
-                        });
+                        }));
             }
 
             Calendar c = Calendar.getInstance();

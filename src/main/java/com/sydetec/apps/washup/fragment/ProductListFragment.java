@@ -54,7 +54,7 @@ public class ProductListFragment extends BaseFragment {
         // is shown.
         if(ConnectionUtil.hasInternet()){
             ((MainActivity) getActivity()).showLoading();
-            ApiClient.doGetProducts().subscribe(new Subscriber<List<Product>>() {
+            subscriptions.add(ApiClient.doGetProducts().subscribe(new Subscriber<List<Product>>() {
 
                 // Nothing is needed here; the loading indicator is hidden in onNext or onError.
                 @Override
@@ -65,6 +65,7 @@ public class ProductListFragment extends BaseFragment {
                 @Override
                 public void onError(Throwable e) {
                     ((MainActivity) getActivity()).hideLoading();
+                    getSnackBarManager().show(R.string.systemexception);
                 }
 
                 @Override
@@ -73,6 +74,7 @@ public class ProductListFragment extends BaseFragment {
                     // Only the first element's response code is read. "-2" treats the whole
                     // response as an invalid request.
                     if (products.get(0).getResponseCode().equals("-2")) {
+                        ((MainActivity) getActivity()).hideLoading();
                         getSnackBarManager().show(R.string.invalidrequest);
                     } else {
                         ProductItemAdapter mAdapter = new ProductItemAdapter(getActivity(), products);
@@ -88,7 +90,7 @@ public class ProductListFragment extends BaseFragment {
                         ((MainActivity) getActivity()).hideLoading();
                     }
                 }
-            });
+            }));
 
         }
 

@@ -209,7 +209,7 @@ public class ProfileFragment extends BaseFragment {
 
         ((MainActivity) getActivity()).showLoading();
 
-        ApiClient.doUpdateProfile(Client.getInstance().getUser().getEmail(),n,ad,ph,image)
+        subscriptions.add(ApiClient.doUpdateProfile(Client.getInstance().getUser().getEmail(),n,ad,ph,image)
                 .subscribe(regUser -> {
                     ((MainActivity) getActivity()).hideLoading();
                     if (regUser.getResponseCode().equals("1001")) {
@@ -230,7 +230,7 @@ public class ProfileFragment extends BaseFragment {
                     ((MainActivity) getActivity()).hideLoading();
                     getSnackBarManager().show(R.string.systemexception);
                     Log.v("update","fail");
-                });
+                }));
     }
 
 
@@ -285,11 +285,13 @@ public class ProfileFragment extends BaseFragment {
 
                 ((MainActivity) getActivity()).showLoading();
 
-                ApiClient.doChangePassword(Client.getInstance().getUser().getEmail(),newP)
+                subscriptions.add(ApiClient.doChangePassword(Client.getInstance().getUser().getEmail(),newP,oldP)
                         .subscribe(regUser -> {
                             ((MainActivity) getActivity()).hideLoading();
                             if (regUser.getResponseCode().equals("1001")) {
                                 getSnackBarManager().show(R.string.loginusernotfound);
+                            } else if (regUser.getResponseCode().equals("1002")) {
+                                getSnackBarManager().show(R.string.oldwrong);
                             } else if (regUser.getResponseCode().equals("-1")) {
                                 getSnackBarManager().show(R.string.invalidrequest);
                             } else if (regUser.getResponseCode().equals("0")) {
@@ -303,7 +305,7 @@ public class ProfileFragment extends BaseFragment {
                         }, error -> {
                             ((MainActivity) getActivity()).hideLoading();
                             getSnackBarManager().show(R.string.systemexception);
-                        });
+                        }));
 
 
 

@@ -70,7 +70,7 @@ public class ReservationListFragment extends BaseFragment
         if( ConnectionUtil.hasInternet() )
         {
             ( (MainActivity) getActivity() ).showLoading();
-            ApiClient.doGetReservations( Client.getInstance().getUser().getId() )
+            subscriptions.add( ApiClient.doGetReservations( Client.getInstance().getUser().getId() )
                     .subscribe( reservations ->
                     {
                         // The current time is read once, so every reservation is compared against
@@ -126,21 +126,21 @@ public class ReservationListFragment extends BaseFragment
                             {
                                 if( ConnectionUtil.hasInternet() )
                                 {
-                                    // server call to delete
-                                    ApiClient.doDeleteReservation( news.get( position ).getId(), Client.getInstance().getUser().getId() )
+                                    // server call to delete; the answer removes this reservation,
+                                    // not the position, which moves when another row goes first
+                                    final Reservation deleted = news.get( position );
+                                    subscriptions.add( ApiClient.doDeleteReservation( deleted.getId(), Client.getInstance().getUser().getId() )
                                             .subscribe( (reservation ) -> {
                                                 Log.v( "washup", "delete success" );
                                                 // Only response code "0" removes the row. Any other
                                                 // code leaves the list unchanged.
                                                 if (reservation.getResponseCode().equals( "0" ))
                                                 {
-                                                    // position is the row index at click time and
-                                                    // indexes news directly.
-                                                    news.remove( position );
+                                                    news.remove( deleted );
                                                     mAdapter.setReservationList( news );
                                                     mAdapter.notifyDataSetChanged();
                                                 }
-                                            } );
+                                            }, error -> getSnackBarManager().show( R.string.systemexception ) ) );
                                 }
                             }
 
@@ -176,7 +176,7 @@ public class ReservationListFragment extends BaseFragment
 
                     }, error -> {
                         ( (MainActivity) getActivity() ).hideLoading();
-                    } );
+                    } ) );
         }
     }
 

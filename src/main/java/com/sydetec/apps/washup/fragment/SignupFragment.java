@@ -139,7 +139,7 @@ public class SignupFragment extends BaseFragment
                     /**
                      * Check if user exists then create account
                      */
-                    ApiClient.doCreateUser( n, e, p, a, ph, "" )
+                    subscriptions.add( ApiClient.doCreateUser( n, e, p, a, ph, "" )
                             .subscribe( new Subscriber<User>()
                             {
                                 @Override
@@ -197,7 +197,7 @@ public class SignupFragment extends BaseFragment
 
 
                                 }
-                            } );
+                            } ) );
                 }
             }
         }

@@ -29,7 +29,7 @@ public class ApiClient {
 
     private static ResponseConverter getApi() {
         if (serviceApi == null) {
-            serviceApi = new ResponseConverter(System.getProperty("api.base.url", "http://api.service.example/Service1.asmx/"), new HttpLoggingInterceptor());
+            serviceApi = new ResponseConverter(System.getProperty("api.base.url", IResponseConverter.API_BASE_URL), new HttpLoggingInterceptor());
         }
 
         return serviceApi;
@@ -203,7 +203,7 @@ public class ApiClient {
     }
 
 
-    public static Observable<BaseResponse> doChangePassword(String email, String password) {
+    public static Observable<BaseResponse> doChangePassword(String email, String password, String oldPassword) {
         Retrofit retrofit = getApi().createDefaultRetrofitObjectWithRx(new IResponseConverter.NetworkErrorCallback() {
             @Override
             public void onNetworkError(IOException throwable) {
@@ -213,7 +213,7 @@ public class ApiClient {
 
 
         return retrofit.create(ApiInterface.class)
-                .changePassword(email, password, API_KEY)
+                .changePassword(email, password, oldPassword, API_KEY)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -10,15 +10,19 @@ import com.sydetec.apps.washup.model.User;
 import java.util.ArrayList;
 import java.util.List;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 import rx.Observable;
 
 public interface ApiInterface {
 
-    @GET("Login")
-    Observable<User> login(@Query("email") String email, @Query("password") String password, @Query("apiKey") String apiKey);
+    @FormUrlEncoded
+    @POST("Login")
+    Observable<User> login(@Field("email") String email, @Field("password") String password, @Field("apiKey") String apiKey);
 
     @GET("GetProducts")
     Observable<List<Product>> getProducts(@Query("apiKey") String apiKey);
@@ -34,8 +38,9 @@ public interface ApiInterface {
     @GET("DeleteReservation")
     Observable<Reservation> deleteReservation(@Query("reservationId") String reservationId, @Query("userId") String userId, @Query("apiKey") String apiKey);
 
-    @GET("CreateUser")
-    Observable<User> createUser(@Query("name") String username, @Query("email") String mailadres, @Query("password") String password, @Query("address") String address, @Query("phone") String phone, @Query("facebookId") String facebookId, @Query("picture") String picture, @Query("apiKey") String apiKey);
+    @FormUrlEncoded
+    @POST("CreateUser")
+    Observable<User> createUser(@Field("name") String username, @Field("email") String mailadres, @Field("password") String password, @Field("address") String address, @Field("phone") String phone, @Field("facebookId") String facebookId, @Field("picture") String picture, @Field("apiKey") String apiKey);
 
     @GET("GetConfigurations")
     Observable<Configuration> getConfigurations(@Query("apiKey") String apiKey);
@@ -50,8 +55,9 @@ public interface ApiInterface {
     Observable<BaseResponse> forgotPassword(@Query("email") String email, @Query("apiKey") String apiKey);
 
 
-    @GET("changePassword")
-    Observable<BaseResponse> changePassword(@Query("email") String email, @Query("password") String password, @Query("apiKey") String apiKey);
+    @FormUrlEncoded
+    @POST("changePassword")
+    Observable<BaseResponse> changePassword(@Field("email") String email, @Field("password") String password, @Field("oldPassword") String oldPassword, @Field("apiKey") String apiKey);
 
     @JsonIgnore
     @GET("UpdateUser")

@@ -9,7 +9,7 @@ import retrofit2.Retrofit;
 
 public interface IResponseConverter {
 
-    String API_BASE_URL = "http://api.service.example/Service1.asmx/";
+    String API_BASE_URL = "https://api.service.example/Service1.asmx/";
 
     Retrofit createDefaultRetrofitObject(NetworkErrorCallback networkErrorCallback, @Nullable String userId);
 

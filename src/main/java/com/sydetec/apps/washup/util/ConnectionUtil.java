@@ -19,7 +19,10 @@ public class ConnectionUtil {
             String command = "ping -c 1 google.com";
             // Blocks the calling thread until ping exits. Exit code 0 means the single packet was
             // answered.
-            result = (Runtime.getRuntime().exec(command).waitFor() == 0);
+            Process ping = Runtime.getRuntime().exec(command);
+            result = (ping.waitFor() == 0);
+            // Closes the process's pipes.
+            ping.destroy();
         }
         catch (Exception e) {
             // ping could not be run, fall back to the connectivity manager

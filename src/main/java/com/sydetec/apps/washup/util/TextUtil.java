@@ -9,11 +9,10 @@ public class TextUtil {
 
     // Accepts mobile numbers in local (09...) or international (+4219... / 004219...) form
     public static boolean isPhoneNumber(String phone) {
-        // Only length and prefix are checked, so other characters pass. For example, "09ab" plus
-        // six more characters counts as valid.
-        return phone.length() == 10 && phone.startsWith("09") ||
+        // Digits only (after an optional leading +), of the length that the prefix gives.
+        return phone.matches("\\+?[0-9]+") && (phone.length() == 10 && phone.startsWith("09") ||
                 phone.length() == 13 && phone.startsWith("+4219") ||
-                phone.length() == 14 && phone.startsWith("004219");
+                phone.length() == 14 && phone.startsWith("004219"));
     }
 
     /**

@@ -144,5 +144,11 @@ public class ProfileTest extends AppTest {
         assertEquals("{\"responseCode\":\"1002\"}", call("Login", "email=" + email + "&password=secret1"));
         openPasswordDialog("secret1", "newpass2", "newpass2").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         expectMessage(R.string.oldwrong);
+
+        // Changed elsewhere: the copy on the device is out of date, and the service refuses it.
+        call("changePassword", "email=" + email + "&oldPassword=newpass1&password=other12");
+        openPasswordDialog("newpass1", "newpass2", "newpass2").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        expectMessage(R.string.oldwrong);
+        assertTrue(call("Login", "email=" + email + "&password=other12").startsWith("{\"responseCode\":\"0\""));
     }
 }

@@ -13,6 +13,7 @@ import com.sydetec.apps.washup.R;
 import com.sydetec.apps.washup.model.Product;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,7 +28,7 @@ public class ReservationTest extends AppTest {
         products.getChildAt(1).performClick();
         awaitPage(NewReservationFragment.class);
         NewReservationFragment page = (NewReservationFragment) page();
-        await(() -> page.dates != null);
+        await(() -> !page.dates.isEmpty());
         return page;
     }
 
@@ -63,6 +64,15 @@ public class ReservationTest extends AppTest {
     @Test
     public void listsProductsAndOpensNewReservationForTheTappedOne() throws Exception {
         logIn(newEmail());
+        System.setProperty("washup.apiKey", "another key");
+        try {
+            tapMenu(R.id.nav_products);
+            expectMessage(R.string.invalidrequest);
+        } finally {
+            System.clearProperty("washup.apiKey");
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+        tapMenu(R.id.nav_products);
         RecyclerView products = rows(R.id.product_list, 3);
         assertEquals("Interior cleaning", ((android.widget.TextView) products.getChildAt(1)).getText().toString());
         NewReservationFragment page = openNewReservation();
@@ -72,7 +82,13 @@ public class ReservationTest extends AppTest {
     @Test
     public void newReservationPicksADayAndAFreeTimeAndContinues() throws Exception {
         logIn(newEmail());
-        openNewReservation();
+        rows(R.id.product_list, 3).getChildAt(1).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        click(R.id.date);
+        assertTrue(dialogItems().isEmpty());
+        ShadowDialog.getLatestDialog().dismiss();
+        NewReservationFragment page = (NewReservationFragment) page();
+        await(() -> !page.dates.isEmpty());
         assertEquals("Jana Novakova", text(R.id.name_surname));
         assertEquals("Main Street 1", text(R.id.address));
         assertEquals("0911222333", text(R.id.phone));
@@ -157,26 +173,44 @@ public class ReservationTest extends AppTest {
         expectMessage(R.string.loginusernotfound);
         assertTrue(page() instanceof ConfirmReservationFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+
+        activity.findViewById(R.id.buttonconfirm).performClick();
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Thread.sleep(500);
+        awaitPage(NewReservationFragment.class);
+        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
     }
 
     @Test
     public void myReservationsSplitsUpcomingAndPastAndDeletesUpcoming() throws Exception {
         logIn(newEmail());
         book("01.01.2020", "10:00");
-        String day = new SimpleDateFormat("dd.MM.yyyy").format(new Date(System.currentTimeMillis() + 4 * 86400000L));
-        book(day, "09:00");
+        String[] days = new String[3];
+        for (int i = 0; i < days.length; i++) {
+            days[i] = new SimpleDateFormat("dd.MM.yyyy").format(new Date(System.currentTimeMillis() + (4 + i) * 86400000L));
+            book(days[i], "09:00");
+        }
         tapMenu(R.id.nav_reservations);
         awaitPage(ReservationListFragment.class);
-        RecyclerView upcoming = rows(R.id.res_list, 1);
+        RecyclerView upcoming = rows(R.id.res_list, 3);
         RecyclerView past = rows(R.id.res_list_old, 1);
-        assertEquals(day + " 09:00", ((android.widget.TextView) upcoming.getChildAt(0).findViewById(R.id.reservation_date)).getText().toString());
+        assertEquals(days[0] + " 09:00", ((android.widget.TextView) upcoming.getChildAt(0).findViewById(R.id.reservation_date)).getText().toString());
         assertEquals("Elsewhere", ((android.widget.TextView) past.getChildAt(0).findViewById(R.id.reservation_address)).getText().toString());
         assertEquals(View.GONE, past.getChildAt(0).findViewById(R.id.reservation_delete).getVisibility());
 
         upcoming.getChildAt(0).findViewById(R.id.reservation_delete).performClick();
-        rows(R.id.res_list, 0);
+        upcoming.getChildAt(1).findViewById(R.id.reservation_delete).performClick();
+        rows(R.id.res_list, 1);
+        assertEquals(days[2] + " 09:00", ((android.widget.TextView) upcoming.getChildAt(0).findViewById(R.id.reservation_date)).getText().toString());
         String mine = call("GetMyReservations", "userId=" + Client.getInstance().getUser().getId());
-        assertFalse(mine.contains(day));
-        assertTrue(mine.contains("01.01.2020"));
+        assertFalse(mine.contains(days[0]) || mine.contains(days[1]));
+        assertTrue(mine.contains("01.01.2020") && mine.contains(days[2]));
+
+        withServerDown(() -> {
+            upcoming.getChildAt(0).findViewById(R.id.reservation_delete).performClick();
+            expectMessage(R.string.systemexception);
+        });
+        rows(R.id.res_list, 1);
     }
 }
