@@ -56,7 +56,7 @@ public class ProfileFragment extends BaseFragment {
     @BindView(R.id.password)
     MaterialEditText password;
     @BindView(R.id.buttonupdate)
-    TextView buttoncontinue;
+    TextView buttonupdate;
     @BindView(R.id.buttonnew)
     TextView buttonnew;
     @BindView(R.id.buttonmyreservations)
@@ -108,7 +108,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     @OnClick(R.id.profile_image)
-    public void onClick4() {
+    public void onProfileImageClick() {
         startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), CAMERA_PIC_REQUEST);
     }
 
@@ -173,7 +173,7 @@ public class ProfileFragment extends BaseFragment {
 
 
     @OnClick(R.id.buttonupdate)
-    public void onClick5() {
+    public void onUpdateClick() {
         final String n = fullname.getText().toString().trim();
         final String ad = address.getText().toString().trim();
         final String ph = phone.getText().toString().trim();
@@ -235,17 +235,17 @@ public class ProfileFragment extends BaseFragment {
 
 
     @OnClick(R.id.buttonnew)
-    public void onClick2() {
+    public void onNewReservationClick() {
         NavigationManager.getInstance().openAsRoot(Page.PRODUCTS);
         ((MainActivity) getCActivity()).setMenuItemSelected(0);
     }
     @OnClick(R.id.buttonmyreservations)
-    public void onClick3() {
+    public void onMyReservationsClick() {
         NavigationManager.getInstance().openAsRoot(Page.RESERVATIONS);
         ((MainActivity) getCActivity()).setMenuItemSelected(1);
     }
     @OnClick(R.id.password)
-    public void onClick() {
+    public void onPasswordClick() {
         final View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_change_password, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 

@@ -32,52 +32,52 @@ public class ProfileFragment_ViewBinding<T extends ProfileFragment> implements U
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.profile_image, "field 'profileImage' and method 'onClick4'");
+    view = Utils.findRequiredView(source, R.id.profile_image, "field 'profileImage' and method 'onProfileImageClick'");
     target.profileImage = Utils.castView(view, R.id.profile_image, "field 'profileImage'", CircleImageView.class);
     view2131558599 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick4();
+        target.onProfileImageClick();
       }
     });
     target.fullname = Utils.findRequiredViewAsType(source, R.id.fullname, "field 'fullname'", MaterialEditText.class);
     target.address = Utils.findRequiredViewAsType(source, R.id.address, "field 'address'", MaterialEditText.class);
     target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", MaterialEditText.class);
-    view = Utils.findRequiredView(source, R.id.password, "field 'password' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.password, "field 'password' and method 'onPasswordClick'");
     target.password = Utils.castView(view, R.id.password, "field 'password'", MaterialEditText.class);
     view2131558600 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick();
+        target.onPasswordClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.buttonupdate, "field 'buttoncontinue' and method 'onClick5'");
-    target.buttoncontinue = Utils.castView(view, R.id.buttonupdate, "field 'buttoncontinue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.buttonupdate, "field 'buttonupdate' and method 'onUpdateClick'");
+    target.buttonupdate = Utils.castView(view, R.id.buttonupdate, "field 'buttonupdate'", TextView.class);
     view2131558601 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick5();
+        target.onUpdateClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.buttonnew, "field 'buttonnew' and method 'onClick2'");
+    view = Utils.findRequiredView(source, R.id.buttonnew, "field 'buttonnew' and method 'onNewReservationClick'");
     target.buttonnew = Utils.castView(view, R.id.buttonnew, "field 'buttonnew'", TextView.class);
     view2131558603 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick2();
+        target.onNewReservationClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.buttonmyreservations, "field 'buttonmyreservations' and method 'onClick3'");
+    view = Utils.findRequiredView(source, R.id.buttonmyreservations, "field 'buttonmyreservations' and method 'onMyReservationsClick'");
     target.buttonmyreservations = Utils.castView(view, R.id.buttonmyreservations, "field 'buttonmyreservations'", TextView.class);
     view2131558602 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClick3();
+        target.onMyReservationsClick();
       }
     });
   }
@@ -93,7 +93,7 @@ public class ProfileFragment_ViewBinding<T extends ProfileFragment> implements U
     target.address = null;
     target.phone = null;
     target.password = null;
-    target.buttoncontinue = null;
+    target.buttonupdate = null;
     target.buttonnew = null;
     target.buttonmyreservations = null;
 
