@@ -192,7 +192,7 @@ public class NewReservationFragment extends BaseFragment implements IBackButtonS
                 date.setText(items.get(i));
             }
         });
-        spinnerDialog.show(this.getFragmentManager(),"spiiner");
+        spinnerDialog.show(this.getFragmentManager(),"spinner");
 
     }
 
@@ -213,17 +213,17 @@ public class NewReservationFragment extends BaseFragment implements IBackButtonS
             String newdate  = dates[2] + dates[1] + dates[0];
             // When offline, no request is sent and no picker opens.
             if(ConnectionUtil.hasInternet()) {
-                subscriptions.add(ApiClient.doGetReservatedDates(newdate).subscribe(reservatedDate ->
+                subscriptions.add(ApiClient.doGetReservatedDates(newdate).subscribe(times ->
                         {
                             // A null or empty list means the day has no free slots, so only a
                             // message is shown.
-                            if (reservatedDate == null || ((ArrayList<String>) reservatedDate).isEmpty()) {
+                            if (times == null || ((ArrayList<String>) times).isEmpty()) {
                                 this.getSnackBarManager().show(R.string.dateunavailable);
                             } else {
 
                                 ArrayList<String> items = new ArrayList<>();
-                                if (reservatedDate != null) {
-                                    for (String item : (ArrayList<String>) reservatedDate) {
+                                if (times != null) {
+                                    for (String item : (ArrayList<String>) times) {
                                         items.add(item);
                                     }
                                 }

@@ -166,7 +166,7 @@ public class ApiClient {
 
 
         return retrofit.create(ApiInterface.class)
-                .getReservatedDates(API_KEY)
+                .getDates(API_KEY)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -49,7 +49,7 @@ public interface ApiInterface {
     Observable<ArrayList<String>> getReservatedDates(@Query("apiKey") String apiKey, @Query("date") String date);
 
     @GET("getDates")
-    Observable<ArrayList<Integer>> getReservatedDates(@Query("apiKey") String apiKey);
+    Observable<ArrayList<Integer>> getDates(@Query("apiKey") String apiKey);
 
     @GET("ForgotPassword")
     Observable<BaseResponse> forgotPassword(@Query("email") String email, @Query("apiKey") String apiKey);

@@ -15,7 +15,7 @@ public interface IResponseConverter {
 
     Retrofit createDefaultRetrofitObjectWithRx(NetworkErrorCallback networkErrorCallback, @Nullable String userId);
 
-    Retrofit createService(String username, String password, NetworkErrorCallback networkErrorCallback, String userId, CallAdapter.Factory rx2CallAdapterFactory);
+    Retrofit createService(String username, String password, NetworkErrorCallback networkErrorCallback, String userId, CallAdapter.Factory rxCallAdapterFactory);
 
     interface NetworkErrorCallback {
         void onNetworkError(IOException throwable);

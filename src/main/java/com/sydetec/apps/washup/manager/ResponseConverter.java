@@ -51,14 +51,14 @@ public class ResponseConverter implements IResponseConverter {
 
     }
 
-    public Retrofit createService(String clientId, String clientSecret, NetworkErrorCallback networkErrorCallback, String userId, CallAdapter.Factory rx2CallAdapterFactory) {
+    public Retrofit createService(String clientId, String clientSecret, NetworkErrorCallback networkErrorCallback, String userId, CallAdapter.Factory rxCallAdapterFactory) {
 
 
-        return createService(clientId, clientSecret, networkErrorCallback, rx2CallAdapterFactory);
+        return createService(clientId, clientSecret, networkErrorCallback, rxCallAdapterFactory);
     }
 
 
-    private Retrofit createService(String clientId, String clientSecret, NetworkErrorCallback networkErrorCallback, CallAdapter.Factory rx2CallAdapterFactory) {
+    private Retrofit createService(String clientId, String clientSecret, NetworkErrorCallback networkErrorCallback, CallAdapter.Factory rxCallAdapterFactory) {
 
 
         // replaces the shared client's interceptors with the logging interceptor
@@ -69,8 +69,8 @@ public class ResponseConverter implements IResponseConverter {
         }
 
 
-        if (rx2CallAdapterFactory != null) {
-            builder.addCallAdapterFactory(rx2CallAdapterFactory);
+        if (rxCallAdapterFactory != null) {
+            builder.addCallAdapterFactory(rxCallAdapterFactory);
         }
 
         return builder.client(httpclientBuilder.build()).build();
