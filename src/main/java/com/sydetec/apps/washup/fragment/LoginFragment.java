@@ -66,7 +66,7 @@ public class LoginFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // The blurred background is only built on API 21 and up; older devices show the plain
         // image.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap b = DisplayUtil.blur(R.drawable.bg);
             background.setImageBitmap(b);
         }else{

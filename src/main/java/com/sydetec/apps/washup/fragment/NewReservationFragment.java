@@ -91,7 +91,7 @@ public class NewReservationFragment extends BaseFragment implements IBackButtonS
             subscriptions.add(ApiClient.doGetAvailableDates().subscribe(array ->
                             {
                                 this.dates = new ArrayList<>();
-                                for (Integer date: (ArrayList<Integer>) array) {
+                                for (Integer date: array) {
                                     TimeZone tz = TimeZone.getTimeZone("UTC");
                                     // The calendar is in UTC, so the picker shows each timestamp's
                                     // UTC day. For example, 1700000000 seconds becomes
@@ -217,13 +217,13 @@ public class NewReservationFragment extends BaseFragment implements IBackButtonS
                         {
                             // A null or empty list means the day has no free slots, so only a
                             // message is shown.
-                            if (times == null || ((ArrayList<String>) times).isEmpty()) {
+                            if (times == null || times.isEmpty()) {
                                 this.getSnackBarManager().show(R.string.dateunavailable);
                             } else {
 
                                 ArrayList<String> items = new ArrayList<>();
                                 if (times != null) {
-                                    for (String item : (ArrayList<String>) times) {
+                                    for (String item : times) {
                                         items.add(item);
                                     }
                                 }
@@ -247,13 +247,6 @@ public class NewReservationFragment extends BaseFragment implements IBackButtonS
                             Log.v("error", "error");
                         }));
             }
-
-            Calendar c = Calendar.getInstance();
-            int hour = c.get(Calendar.HOUR);
-
-            int minute = c.get(Calendar.MINUTE);
-
-
         }
     }
 

@@ -87,7 +87,7 @@ public class ProfileFragment extends BaseFragment {
 
     public static Bitmap decodeBase64(String input)
     {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -140,17 +140,14 @@ public class ProfileFragment extends BaseFragment {
     }
 
     public static String encodeToBase64(Bitmap image, Bitmap.CompressFormat compressFormat, int quality) {
-        Bitmap immagex=image;
-        BitmapFactory.Options options = new BitmapFactory.Options();
         ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
-        immagex.compress(compressFormat, quality, byteArrayOS);
+        image.compress(compressFormat, quality, byteArrayOS);
         String encodedImage = android.util.Base64.encodeToString(byteArrayOS.toByteArray(),android.util.Base64.DEFAULT);
         return encodedImage;
     }
 
     public File getfile(Bitmap bitmap, Bitmap.CompressFormat compressFormat, int quality){
         File f = new File(getActivity().getCacheDir(), "washapp_profile_cache.jpg");
-        BitmapFactory.Options options = new BitmapFactory.Options();
         ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
         bitmap.compress(compressFormat, quality, byteArrayOS);
         byte[] bitmapdata = byteArrayOS.toByteArray();
@@ -254,9 +251,9 @@ public class ProfileFragment extends BaseFragment {
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                MaterialEditText oldpass = (MaterialEditText)view.findViewById(R.id.oldpassword);
-                MaterialEditText newpass = (MaterialEditText)view.findViewById(R.id.newpassword);
-                MaterialEditText confirm = (MaterialEditText)view.findViewById(R.id.confirmpassword);
+                MaterialEditText oldpass = view.findViewById(R.id.oldpassword);
+                MaterialEditText newpass = view.findViewById(R.id.newpassword);
+                MaterialEditText confirm = view.findViewById(R.id.confirmpassword);
 
                 final String oldP = oldpass.getText().toString().trim();
                 final String newP = newpass.getText().toString().trim();

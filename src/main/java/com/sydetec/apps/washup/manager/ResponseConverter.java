@@ -63,7 +63,6 @@ public class ResponseConverter implements IResponseConverter {
 
         // replaces the shared client's interceptors with the logging interceptor
         if (clientId != null && clientSecret != null) {
-            String credentials = clientId + ":" + clientSecret;
             httpclientBuilder.interceptors().clear();
             httpclientBuilder.interceptors().add(logging);
         }
