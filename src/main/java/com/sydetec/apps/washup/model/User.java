@@ -1,11 +1,10 @@
 package com.sydetec.apps.washup.model;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.util.Base64;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.sydetec.apps.washup.fragment.ProfileFragment;
 
 public class User extends Entity {
 
@@ -85,8 +84,7 @@ public class User extends Entity {
     public Bitmap getPictureInBitmap() {
         Bitmap decoded = null;
         try {
-            byte[] bytes = Base64.decode(picture, Base64.DEFAULT);
-            decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            decoded = ProfileFragment.decodeBase64(picture);
         } catch (RuntimeException e) {
             decoded = null;
         }
